@@ -1,0 +1,8 @@
+// Stand-in for the maker's shared packaging model: only what this project calls.
+package com._1c.packaging.model.shared;
+
+public enum OsType {
+    WINDOWS,
+    LINUX,
+    MAC_OS
+}
