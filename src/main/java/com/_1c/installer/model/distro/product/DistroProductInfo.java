@@ -259,12 +259,13 @@ public final class DistroProductInfo {
     @Nonnull
     public ByteSize getRequiredDiskSpace(Set<ComponentKey> selectedComponents) {
         Preconditions.checkArgument(selectedComponents != null, "selectedComponents must not be null");
-        // Only the components whose keys are listed are summed. Keys that are not in this product
-        // are ignored, and required components or dependencies are not added. For example, an
-        // ownSize of 100 with selected components of 30 and 20 gives 150. An empty selection gives
-        // ownSize.
+        // The selection is completed with the required components and the full dependencies of
+        // all of them, then their sizes are added to ownSize. Keys that are not in this product
+        // are ignored.
+        Set<ComponentKey> componentsToInstall =
+                dependenciesCalculator.getMandatoryComponentsWithDependenciesIfAbsent(selectedComponents);
         BigInteger totalSelectedComponentsBytes = dependenciesCalculator.getAllComponents().stream()
-                .filter(c -> selectedComponents.contains(c.getComponentKey()))
+                .filter(c -> componentsToInstall.contains(c.getComponentKey()))
                 .map(c -> c.getSize().toBytes())
                 .reduce(BigInteger::add)
                 .orElse(BigInteger.ZERO);

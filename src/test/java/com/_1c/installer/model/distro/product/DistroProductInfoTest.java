@@ -84,10 +84,12 @@ class DistroProductInfoTest {
 
     @Test
     void computesOwnSizeAndRequiredDiskSpace() {
-        DistroProductInfo info = product(component("a").build(), component("b").build()).build();
+        DistroProductInfo info = product(component("a").setRequired(true).setInstallByDefault(true).build(),
+                component("b").setDependencies(Set.of(key("c"))).build(), component("c").build(), component("d").build())
+                .build();
 
         assertEquals(ByteSize.fromBytes(BigInteger.valueOf(50)), info.getOwnSize());
-        assertEquals(ByteSize.fromBytes(BigInteger.valueOf(150)), info.getRequiredDiskSpace(Set.of(key("a"), key("x"))));
+        assertEquals(ByteSize.fromBytes(BigInteger.valueOf(350)), info.getRequiredDiskSpace(Set.of(key("b"), key("x"))));
     }
 
     @Test
