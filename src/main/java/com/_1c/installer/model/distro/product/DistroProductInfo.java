@@ -808,7 +808,7 @@ public final class DistroProductInfo {
                 // Ungrouped components go in first, then the putAll below overwrites any entry
                 // with the same key from a group. Collectors.toMap throws IllegalStateException if
                 // two groups hold the same component key.
-                DistroComponentInfo info = all.put(c.getComponentKey(), c);
+                all.put(c.getComponentKey(), c);
             });
             all.putAll(componentGroups.stream()
                     .flatMap(cg -> cg.getComponents().stream())
